@@ -1,0 +1,74 @@
+package util
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.fennevia.main.model.MenuItem
+import com.fennevia.mimi.R
+import com.fennevia.mimi.databinding.ImageSliderItemBinding
+
+class ImageViewPagerAdapter(private val context: Context, val menuItems: ArrayList<MenuItem>) :
+    RecyclerView.Adapter<ImageViewPagerAdapter.ViewPagerHolder>() {
+
+    inner class ImageViewPagerAdapter(view: View) : RecyclerView.ViewHolder(view)
+
+        class ViewPagerHolder(private var context : Context, private var itemHolderBinding: ImageSliderItemBinding) : RecyclerView.ViewHolder(itemHolderBinding.root) {
+
+        fun bind(menuItem: MenuItem, position: Int) {
+            val currentPosition = menuItem.viewOrder
+            val imageName = menuItem.lgImgURL
+            if (imageName != null && imageName.contains(".gif", true)) {
+                Glide.with(context)
+                    .asGif()
+                    .load(menuItem.lgImgURL)
+                    .placeholder(R.drawable.ic_image_placeholder)
+                    .fallback(R.drawable.ic_image_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(itemHolderBinding.imageView)
+            }
+            else {
+                Glide.with(context)
+                    .load(menuItem.lgImgURL)
+                    .placeholder(R.drawable.ic_image_placeholder)
+                    .fallback(R.drawable.ic_image_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(object : CustomTarget<Drawable>() {
+                        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                            itemHolderBinding.imageView.setImageDrawable(resource)
+                        }
+
+                        override fun onLoadCleared(placeholder: Drawable?) {}
+                    })
+
+            }
+
+            // Ad slides open their link in a custom tab
+            if (menuItem.isAd.equals("Y", false) && menuItem.adURL != null && menuItem.adURL.length > 0) {
+                itemHolderBinding.imageView.setOnClickListener{
+                    MIMIUtils.UtilObject.openURLInCustomTab(context as Activity, menuItem.adURL)
+                }
+            }
+        }
+
+    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewPagerHolder {
+        val itemHolderBinding = ImageSliderItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return ViewPagerHolder(context, itemHolderBinding)
+    }
+
+    override fun onBindViewHolder(holder: ViewPagerHolder, position: Int) {
+        holder.bind(menuItems[position], position)
+    }
+
+    override fun getItemCount(): Int {
+        return menuItems.size
+    }
+}
