@@ -16,6 +16,7 @@ import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import com.google.android.ads.nativetemplates.TemplateView
+import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -64,6 +65,24 @@ class MIMIUtils {
     }
 
     fun showNativeAd(activity: Activity, nativeAdView:TemplateView, type:String) {
+        var nativeAdId: String? = ""
+        if(MIMIApplication.getInstance().isConfigDataInitialised()) {
+            when(type){
+                "HOME" -> nativeAdId = MIMIApplication.getInstance().configData.hmScreenNativAdId
+                "MENU_ITEM" -> nativeAdId = MIMIApplication.getInstance().configData.catgryScreenNativAdId
+                else -> nativeAdId = MIMIApplication.getInstance().configData.natId
+            }
+        }
+        if(nativeAdId!=null && nativeAdId.length > 0) {
+            val adLoader = AdLoader.Builder(activity, nativeAdId)
+                .forNativeAd { nativeAd -> nativeAdView.setNativeAd(nativeAd) }
+                .build()
+            adLoader.loadAd(AdRequest.Builder().build())
+            nativeAdView.setVisibility(View.VISIBLE)
+        }
+        else {
+            nativeAdView.setVisibility(View.GONE)
+        }
     }
     private var mInterstitialAd: InterstitialAd? = null
     var isInterstitialAdLoading = false
@@ -125,6 +144,15 @@ class MIMIUtils {
     var menuItemRowsScrolledCount: Int = 0
     var menuItemRowsScrolledThreshold = 0
     fun onMenuItemRowsViewed(activity: Activity, rowsViewed: Int) {
+        if(MIMIApplication.getInstance().isConfigDataInitialised()) {
+            var interval = MIMIApplication.getInstance().configData.intAdCtryRowScroll
+            if(interval >= 0)
+                menuItemRowsScrolledThreshold = interval
+        }
+        menuItemRowsScrolledCount += rowsViewed
+        if(menuItemRowsScrolledCount >= menuItemRowsScrolledThreshold) {
+            showInterstitialAd(activity, "MENU_ITEM")
+        }
     }
 
     /**
@@ -136,11 +164,31 @@ class MIMIUtils {
     var menuCategoryChangedCount: Int = 0
     var menuCategoryChangedThreshold = 0
     fun onMenuItemCategoryChanged(activity: Activity) {
+        if(MIMIApplication.getInstance().isConfigDataInitialised()) {
+            var interval = MIMIApplication.getInstance().configData.intAdCtryCnge
+            if(interval >= 0)
+                menuCategoryChangedThreshold = interval
+        }
+        menuCategoryChangedCount++
+        if(menuCategoryChangedCount >= menuCategoryChangedThreshold) {
+            menuCategoryChangedCount = 0
+            showInterstitialAd(activity, "MENU_ITEM")
+        }
     }
 
     var imageViewedCount: Int = 0
     var imageViewedThreshold = 0
     fun onImageViewed(activity: Activity) {
+        if(MIMIApplication.getInstance().isConfigDataInitialised()) {
+            var interval = MIMIApplication.getInstance().configData.intAdIntrvl
+            if(interval >= 0)
+                imageViewedThreshold = interval
+        }
+        imageViewedCount++
+        if(imageViewedCount >= imageViewedThreshold) {
+            imageViewedCount = 0
+            showInterstitialAd(activity, "IMAGE_SLIDE")
+        }
     }
     private var onClickActionCount: Int = 0
     private var onClickActionThresholdCount = 0

@@ -24,7 +24,8 @@ class MIMIApplication : Application(), Application.ActivityLifecycleCallbacks, L
          * Set in onCreate before any other work, so it is only readable once the application has
          * been created.
          */
-        lateinit var instance: MIMIApplication
+        private lateinit var instance: MIMIApplication
+        fun getInstance() = instance
     }
     private lateinit var appOpenAdManager: AppOpenAdManager
     private var currentActivity: Activity? = null

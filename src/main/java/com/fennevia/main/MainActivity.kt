@@ -52,7 +52,7 @@ class MainActivity : AppCompatActivity() {
 
         // A missing extra becomes the text "null" through toString(), so the main view is the
         // default.
-        isOtherCategoryView = intent.getStringExtra("screenType").toString() == "OTHER_CATEGORY"
+        isOtherCategoryView = (intent.getStringExtra("screenType") as String?).toString() == "OTHER_CATEGORY"
 
         initNavigationDrawer()
         initFCM()
@@ -66,12 +66,12 @@ class MainActivity : AppCompatActivity() {
         val layoutManager = GridLayoutManager(this, 2)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // A position equal to the menu count is an extra row after the last menu, and it
+                // A position equal to the shown row count is an extra row after the last menu, and it
                 // spans both columns. Ad rows also span both columns, and every other item takes
                 // one.
-                return if (position == adapter.menus.size) {
+                return if (position == adapter.menusFiltered.size) {
                     2
-                } else if (adapter.menus[position].adView.equals("Y")) {
+                } else if (adapter.menusFiltered[position].adView.equals("Y")) {
                     2
                 } else {
                     1
@@ -141,14 +141,14 @@ class MainActivity : AppCompatActivity() {
         // The copy is what gets returned, and the original is never changed. When ads are off or
         // the config is not loaded, the menus come back unchanged.
         val list = ArrayList(originalMenus)
-        if (!MIMIApplication.getInstance().isConfigDataInitialised || MIMIApplication.getInstance().getConfigData() == null ||
-            MIMIApplication.getInstance().getConfigData().hmScreenNativAdId == null ||
-            MIMIApplication.getInstance().getConfigData().hmScreenNativAdIdRollCnt <= 0) return list
+        if (!MIMIApplication.getInstance().isConfigDataInitialised() || MIMIApplication.getInstance().configData == null ||
+            MIMIApplication.getInstance().configData.hmScreenNativAdId == null ||
+            MIMIApplication.getInstance().configData.hmScreenNativAdIdRollCnt <= 0) return list
 
         var rollCnt = 0
         var isNextRollRequired = 0
 
-        rollCnt = MIMIApplication.getInstance().getConfigData().hmScreenNativAdIdRollCnt
+        rollCnt = MIMIApplication.getInstance().configData.hmScreenNativAdIdRollCnt
         originalMenus.forEachIndexed { index, menu ->
             if (index == rollCnt) {
                 // An odd slot would leave the ad sharing a row with a menu in the two-column grid,
@@ -164,7 +164,7 @@ class MainActivity : AppCompatActivity() {
                 list.add(rollCnt, Menu("AdView", "", "", "Y"))
                 // Each step adds the configured count to the slot that was just filled, so every
                 // gap holds that many menus. The last ad may sit at the very end of the list.
-                rollCnt += MIMIApplication.getInstance().getConfigData().hmScreenNativAdIdRollCnt
+                rollCnt += MIMIApplication.getInstance().configData.hmScreenNativAdIdRollCnt
             }
         }
 

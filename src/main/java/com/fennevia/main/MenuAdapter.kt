@@ -189,6 +189,7 @@ class MenuAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     inner class AdViewHolder(val binding: AdapterNativeAdViewHomeScreenBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(menuItem: Menu, position: Int) {
+            MIMIUtils.showNativeAd(activityContext as Activity, binding.nativeAdTemplateView, "HOME")
         }
     }
 

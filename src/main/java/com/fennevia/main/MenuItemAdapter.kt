@@ -71,7 +71,7 @@ class MenuItemAdapter(private val onFavClick: (Int) -> Unit) :
         if (holder is MenuItemViewHolder) {
             holder.bind(menus[position], position)
         } else if (holder is AdViewHolder) {
-            // Ad rows are bound with an empty bind, so nothing from the item is shown.
+            // Ad rows show a native ad, so nothing from the item is shown.
             holder.bind(menus[position], position)
         }
     }
@@ -155,6 +155,7 @@ class MenuItemAdapter(private val onFavClick: (Int) -> Unit) :
     inner class AdViewHolder(val binding: AdapterNativeAdViewMenuItemScreenBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(menuItem: MenuItem, position: Int) {
+            MIMIUtils.showNativeAd(activityContext as Activity, binding.nativeAdTemplateView, "MENU_ITEM")
         }
 
     }

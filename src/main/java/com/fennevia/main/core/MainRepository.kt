@@ -12,7 +12,7 @@ import retrofit2.Call
  */
 class MainRepository(private val retrofitService: RetrofitService) {
 
-        fun getAllMenus(request: HashMap<String, String>): Call<MenuAPIWrapper> {
+        fun getAllMenus(request: HashMap<String?, String?>): Call<MenuAPIWrapper?> {
             return retrofitService.getAllMenus(request)
         }
 
@@ -23,11 +23,11 @@ class MainRepository(private val retrofitService: RetrofitService) {
             return retrofitService.getMenuItems(request)
         }
 
-        fun updateFCMToken(request: HashMap<String, String>): Call<HashMap<String, String>> {
+        fun updateFCMToken(request: HashMap<String?, String?>): Call<HashMap<String, String>?> {
             return retrofitService.updateFCMToken(request)
         }
 
-        fun getConfig(request: HashMap<String, String>): Call<MimiConfigData> {
+        fun getConfig(request: HashMap<String?, String?>): Call<MimiConfigData?> {
             return retrofitService.getConfig(request)
         }
 

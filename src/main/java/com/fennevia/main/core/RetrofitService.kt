@@ -17,16 +17,16 @@ import retrofit2.http.POST
 interface RetrofitService {
 
     @POST("menu/app/list")
-    fun getAllMenus(@Body request: HashMap<String, String>):Call<MenuAPIWrapper>
+    fun getAllMenus(@Body request: HashMap<String?, String?>):Call<MenuAPIWrapper?>
 
     @POST("menu-item/app/list")
     fun getMenuItems(@Body request: HashMap<String, Any>):Call<List<MenuItem>>
 
     @POST("mobile-token/app/save")
-    fun updateFCMToken(@Body request: HashMap<String, String>):Call<HashMap<String,String>>
+    fun updateFCMToken(@Body request: HashMap<String?, String?>):Call<HashMap<String,String>?>
 
     @POST("ad-management/app/config")
-    fun getConfig(@Body request: HashMap<String, String>):Call<MimiConfigData>
+    fun getConfig(@Body request: HashMap<String?, String?>):Call<MimiConfigData?>
 
     companion object{
         var retrofitService: RetrofitService? = null;
@@ -43,7 +43,7 @@ interface RetrofitService {
 
                 // The base URL ends in a slash so the relative paths above resolve beneath it.
                 retrofitService = Retrofit.Builder()
-                    .baseUrl("https://www.menu-service.example/")
+                    .baseUrl(System.getProperty("menuService.baseUrl", "https://www.menu-service.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(builder.build())
                     .build().create(RetrofitService::class.java)
