@@ -1,13 +1,16 @@
 package com.fennevia.main
 
 import android.os.Looper
+import com.fennevia.main.model.MimiConfigData
 import com.fennevia.main.core.RetrofitService
+import com.google.gson.Gson
 import menuservice.MenuServiceStub
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import util.MIMIUtils
+import java.time.Duration
 
 /** Base of the app's tests: a fresh menu-service stand-in that the app's RetrofitService calls. */
 abstract class MenuServiceTest {
@@ -27,12 +30,19 @@ abstract class MenuServiceTest {
         MIMIUtils.imageViewedCount = 0
     }
 
+    /** The stand-in's ad config, set as the launcher sets it. */
+    fun useConfig(): MimiConfigData {
+        val config = service.packages.getAsJsonObject("com.fennevia.mimi").get("config")
+        MIMIApplication.getInstance().configData = Gson().fromJson(config, MimiConfigData::class.java)
+        return MIMIApplication.getInstance().configData
+    }
+
     @After fun stopMenuService() = service.stop()
 
     /** Runs the main looper until [done] holds: the stand-in answers on its own threads. */
     fun waitFor(done: () -> Boolean) {
         repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
             Thread.sleep(20)
         }
