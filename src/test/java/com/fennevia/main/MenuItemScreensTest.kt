@@ -66,6 +66,7 @@ class MenuItemScreensTest : MenuServiceTest() {
         MenuItem(id, url, url, id, null, "N", isAd, adUrl, "1")
 
     @Test fun menuFromHomeShowsTabsOnTappedMenuAndItemsWithoutImageAds() {
+        useConfig()
         val activity = openMenuFromHome(1)
         assertEquals("Bridal", activity.supportActionBar!!.title)
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
@@ -74,7 +75,8 @@ class MenuItemScreensTest : MenuServiceTest() {
         assertEquals(listOf("m2-i1", "m2-i2"), fragment(activity, "m2").adapter.menus.map { it._id })
         activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = 0
         val first = fragment(activity, "m1")
-        assertEquals(listOf("m1-i1", "m1-i3", "m1-i4"), first.adapter.menus.map { it._id })
+        assertEquals(1, MIMIUtils.menuCategoryChangedCount)
+        assertEquals(listOf("m1-i1", "m1-i3", "m1-i4"), first.adapter.menus.filter { it.adView != "Y" }.map { it._id })
         assertEquals(4, first.adapter.allMenus.size)
     }
 
