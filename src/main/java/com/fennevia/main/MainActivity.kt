@@ -145,30 +145,43 @@ class MainActivity : AppCompatActivity() {
             MIMIApplication.getInstance().configData.hmScreenNativAdId == null ||
             MIMIApplication.getInstance().configData.hmScreenNativAdIdRollCnt <= 0) return list
 
-        var rollCnt = 0
-        var isNextRollRequired = 0
-
-        rollCnt = MIMIApplication.getInstance().configData.hmScreenNativAdIdRollCnt
-        originalMenus.forEachIndexed { index, menu ->
-            if (index == rollCnt) {
-                // An odd slot would leave the ad sharing a row with a menu in the two-column grid,
-                // so the slot is pushed one forward, but only on the first insert. With a count of
-                // 3, ads land at 4, 8, 12, which are all even.
-                if (rollCnt % 2 > 0 && isNextRollRequired == 0) {
-                    isNextRollRequired = 1
-                    rollCnt++
-                }
-                // Indices go into the copy, which grows with each insert, so rollCnt is measured
-                // in the copy's positions while the loop walks the original. Later inserts already
-                // count the earlier ads.
-                list.add(rollCnt, Menu("AdView", "", "", "Y"))
-                // Each step adds the configured count to the slot that was just filled, so every
-                // gap holds that many menus. The last ad may sit at the very end of the list.
-                rollCnt += MIMIApplication.getInstance().configData.hmScreenNativAdIdRollCnt
-            }
+        return insertAdRows(originalMenus, MIMIApplication.getInstance().configData.hmScreenNativAdIdRollCnt) {
+            Menu("AdView", "", "", "Y")
         }
+    }
 
-        return list
+    companion object {
+        /**
+         * The rule of insertAdViewToMenuItems, for any row type: a copy of originalMenus with a
+         * new adRow() inserted every rollCount rows. The menu item grid uses it too.
+         */
+        fun <T> insertAdRows(originalMenus: List<T>, rollCount: Int, adRow: () -> T): List<T> {
+            val list = ArrayList(originalMenus)
+            var rollCnt = 0
+            var isNextRollRequired = 0
+
+            rollCnt = rollCount
+            originalMenus.forEachIndexed { index, menu ->
+                if (index == rollCnt) {
+                    // An odd slot would leave the ad sharing a row with a menu in the two-column grid,
+                    // so the slot is pushed one forward, but only on the first insert. With a count of
+                    // 3, ads land at 4, 8, 12, which are all even.
+                    if (rollCnt % 2 > 0 && isNextRollRequired == 0) {
+                        isNextRollRequired = 1
+                        rollCnt++
+                    }
+                    // Indices go into the copy, which grows with each insert, so rollCnt is measured
+                    // in the copy's positions while the loop walks the original. Later inserts already
+                    // count the earlier ads.
+                    list.add(rollCnt, adRow())
+                    // Each step adds the configured count to the slot that was just filled, so every
+                    // gap holds that many menus. The last ad may sit at the very end of the list.
+                    rollCnt += rollCount
+                }
+            }
+
+            return list
+        }
     }
 
     override fun onCreateOptionsMenu(menu: android.view.Menu): Boolean {

@@ -121,23 +121,10 @@ class MenuItemListFragment : Fragment() {
     // Inserts a native ad row every configured number of items, the way MainActivity does on the
     // home grid
     private fun insertAdViewToMenuItems(originalItems: List<MenuItem>): List<MenuItem> {
-        val list = ArrayList(originalItems)
         if (!MIMIApplication.getInstance().isConfigDataInitialised() ||
-            MIMIApplication.getInstance().configData.catgryScreenNativAdIdRollCnt <= 0) return list
-
-        val step = MIMIApplication.getInstance().configData.catgryScreenNativAdIdRollCnt
-        var rollCnt = step
-        var isNextRollRequired = 0
-        originalItems.forEachIndexed { index, _ ->
-            if (index == rollCnt) {
-                if (rollCnt % 2 > 0 && isNextRollRequired == 0) {
-                    isNextRollRequired = 1
-                    rollCnt++
-                }
-                list.add(rollCnt, MenuItem("AdView", "", "", "", "", "Y", "", "", ""))
-                rollCnt += step
-            }
+            MIMIApplication.getInstance().configData.catgryScreenNativAdIdRollCnt <= 0) return originalItems
+        return MainActivity.insertAdRows(originalItems, MIMIApplication.getInstance().configData.catgryScreenNativAdIdRollCnt) {
+            MenuItem("AdView", "", "", "", "", "Y", "", "", "")
         }
-        return list
     }
 }

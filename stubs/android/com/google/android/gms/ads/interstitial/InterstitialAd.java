@@ -2,60 +2,18 @@
 // an interstitial ad; loads and shows are logged, and results come later on the main looper.
 package com.google.android.gms.ads.interstitial;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-import android.util.Log;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.FullScreenAd;
 
-public class InterstitialAd {
-
-    private final String adUnitId;
-    private FullScreenContentCallback fullScreenContentCallback;
+public class InterstitialAd extends FullScreenAd {
 
     private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+        super("Interstitial", adUnitId);
     }
 
     public static void load(Context context, String adUnitId, AdRequest request,
                             InterstitialAdLoadCallback callback) {
-        Log.i("Ads", "Interstitial load: " + adUnitId);
-        Handler handler = new Handler(Looper.getMainLooper());
-        if (TextUtils.isEmpty(adUnitId)) {
-            handler.post(() -> callback.onAdFailedToLoad(
-                    new LoadAdError(LoadAdError.ERROR_CODE_INVALID_REQUEST, "Missing ad unit id")));
-        } else {
-            handler.post(() -> callback.onAdLoaded(new InterstitialAd(adUnitId)));
-        }
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.fullScreenContentCallback = callback;
-    }
-
-    /** Logs the show, then later reports "showed" and, in a further post, "dismissed". */
-    public void show(Activity activity) {
-        Log.i("Ads", "Interstitial show: " + adUnitId);
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> {
-            FullScreenContentCallback callback = fullScreenContentCallback;
-            if (callback == null) {
-                return;
-            }
-            callback.onAdShowedFullScreenContent();
-            handler.post(callback::onAdDismissedFullScreenContent);
-        });
+        load("Interstitial", adUnitId, callback, InterstitialAd::new);
     }
 }
