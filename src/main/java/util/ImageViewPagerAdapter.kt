@@ -55,7 +55,7 @@ class ImageViewPagerAdapter(private val context: Context, val menuItems: ArrayLi
                 itemHolderBinding.imageView.setOnClickListener{
                     MIMIUtils.UtilObject.openURLInCustomTab(context as Activity, menuItem.adURL)
                 }
-            }
+            } else itemHolderBinding.imageView.setOnClickListener(null)
         }
 
     }

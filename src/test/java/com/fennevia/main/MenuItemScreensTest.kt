@@ -14,6 +14,7 @@ import com.fennevia.main.model.MenuItem
 import com.fennevia.mimi.R
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -145,12 +146,20 @@ class MenuItemScreensTest : MenuServiceTest() {
         assertEquals(0, MIMISharedPreference.getInt(context, "IMG_DOWNLOAD_COUNT", 0))
     }
 
-    @Test fun tappingAnAdSlideOpensItsUrl() {
-        val slider = openSlider(listOf(item("a", "http://127.0.0.1/a.png"), item("ad", "http://127.0.0.1/ad.png", "Y", "https://ads.example/offer")), 1)
-        val pages = slider.findViewById<ViewPager2>(R.id.viewPager).getChildAt(0) as RecyclerView
-        waitFor { pages.findViewHolderForAdapterPosition(1) != null }
-        pages.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.imageView).performClick()
+    @Test fun onlyAnAdSlideOpensItsUrlAfterPageViewsAreReused() {
+        val normal = (1..8).map { item("n$it", "http://127.0.0.1/n$it.png") }
+        val slider = openSlider(listOf(item("ad", "http://127.0.0.1/ad.png", "Y", "https://ads.example/offer")) + normal, 0)
+        val pager = slider.findViewById<ViewPager2>(R.id.viewPager)
+        val pages = pager.getChildAt(0) as RecyclerView
+        fun tap(position: Int) {
+            pager.setCurrentItem(position, false)
+            waitFor { pages.findViewHolderForAdapterPosition(position) != null }
+            pages.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.imageView).performClick()
+        }
+        for (position in listOf(8, 0)) tap(position)
         assertEquals("https://ads.example/offer", shadowOf(slider).nextStartedActivity.dataString)
+        for (position in 1..8) tap(position)
+        assertNull(shadowOf(slider).nextStartedActivity)
     }
 
     @Test fun urlWithoutDotShowsError() {
