@@ -2,15 +2,13 @@ package util
 
 import android.app.Activity
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.Target
 import com.fennevia.main.model.MenuItem
 import com.fennevia.mimi.R
 import com.fennevia.mimi.databinding.ImageSliderItemBinding
@@ -40,13 +38,8 @@ class ImageViewPagerAdapter(private val context: Context, val menuItems: ArrayLi
                     .placeholder(R.drawable.ic_image_placeholder)
                     .fallback(R.drawable.ic_image_placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(object : CustomTarget<Drawable>() {
-                        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                            itemHolderBinding.imageView.setImageDrawable(resource)
-                        }
-
-                        override fun onLoadCleared(placeholder: Drawable?) {}
-                    })
+                    .override(Target.SIZE_ORIGINAL)
+                    .into(itemHolderBinding.imageView)
 
             }
 

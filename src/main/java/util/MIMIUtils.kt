@@ -15,7 +15,9 @@ import android.widget.Toast
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import com.google.android.ads.nativetemplates.TemplateView
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -28,6 +30,7 @@ import com.fennevia.main.MIMIApplication
 import com.fennevia.main.core.MIMISharedPreference
 import com.fennevia.main.model.FileDownloadMetaData
 import com.fennevia.mimi.R
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -48,8 +51,8 @@ class MIMIUtils {
             .setToolbarColor(ContextCompat.getColor(activity, R.color.primary))
             .setSecondaryToolbarColor(ContextCompat.getColor(activity, R.color.accent))
             .build()
-        // Colors are applied only to the dark color scheme.
-        builder.setColorSchemeParams(CustomTabsIntent.COLOR_SCHEME_DARK, params)
+        // Colors are applied to the light and the dark color scheme.
+        builder.setDefaultColorSchemeParams(params)
         builder.setStartAnimations(
             activity,
             android.R.anim.slide_in_left,
@@ -258,8 +261,8 @@ class MIMIUtils {
         }
         // If the selected id is empty, nothing loads and the loading flag stays false.
         if(intAdId!=null && intAdId.length > 0) {
-            // The flag is cleared on load failure, or once the ad is shown, clicked or dismissed.
-            // If show never reaches one of these callbacks, later calls keep returning early.
+            // The flag is cleared on load failure, or once the ad is shown, fails to show, is
+            // clicked or dismissed.
             isInterstitialAdLoading = true
             val adRequest = AdRequest.Builder().build()
             InterstitialAd.load(
@@ -279,6 +282,12 @@ class MIMIUtils {
                             FullScreenContentCallback() {
                             override fun onAdShowedFullScreenContent() {
                                 // Called when fullscreen content is shown.
+                                isInterstitialAdLoading = false
+                            }
+
+                            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                // Called when the ad can't be shown, for example on a finishing activity.
+                                mInterstitialAd = null
                                 isInterstitialAdLoading = false
                             }
 
@@ -340,7 +349,7 @@ class MIMIUtils {
     }
     private fun shareImage(context: Context, filePath: String) {
         try {
-            val imageUri = Uri.parse("file:///$filePath")
+            val imageUri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(filePath))
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "image/*"
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name))
@@ -349,6 +358,7 @@ class MIMIUtils {
                 context.getString(R.string.share_app_content) + context.packageName
             )
             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri)
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // Errors from starting the chooser are caught and shown as a generic error toast.
             context.startActivity(Intent.createChooser(shareIntent, "Share image"))
         } catch (ex: Exception) {
@@ -358,10 +368,11 @@ class MIMIUtils {
     fun downloadFile(context: Context, url: String?, shouldShare: Boolean): Long {
         try {
             if(!url.isNullOrEmpty()) {
-                // Takes everything from the last dot onward as the extension. A URL with a query
-                // string carries the query into the name. With no dot, lastIndexOf gives -1,
-                // substring throws, and the catch shows the error toast.
-                var fileExt = url.substring(url.lastIndexOf("."))
+                // Takes everything from the last dot of the URL's last path segment onward as the
+                // extension, so a query string or the host never reaches the name. With no dot
+                // there, lastIndexOf gives -1, substring throws, and the catch shows the error toast.
+                val lastPathSegment = Uri.parse(url).lastPathSegment.toString()
+                var fileExt = lastPathSegment.substring(lastPathSegment.lastIndexOf("."))
                 // The extension is quoted inside the pattern so SimpleDateFormat copies it
                 // literally. Two downloads in the same minute with the same extension get the same
                 // name.
@@ -373,8 +384,9 @@ class MIMIUtils {
                 val filePath =
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + fileName;
                 val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-                // The receiver is registered again on every download and is never unregistered
-                // here.
+                // The receiver is registered once per context: a registration left by an earlier
+                // download is dropped first. The screen that downloads unregisters it when destroyed.
+                try { context.unregisterReceiver(onFileDownloadComplete) } catch (ex: IllegalArgumentException) {}
                 context.registerReceiver(
                     onFileDownloadComplete,
                     IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)

@@ -36,6 +36,11 @@ class ImageSlideActivity : AppCompatActivity() {
         MIMIUtils.showBannerAd(this, binding.bannerAdLayout, "IMAGE_SLIDE")
     }
 
+    override fun onDestroy() {
+        try { unregisterReceiver(MIMIUtils.onFileDownloadComplete) } catch (ex: IllegalArgumentException) {}
+        super.onDestroy()
+    }
+
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
         return true

@@ -40,10 +40,12 @@ class MenuAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 val charString: String = charSequence?.toString() ?: ""
+                // This runs off the main thread, so the shown list changes only in publishResults.
+                val filtered: ArrayList<Menu>
                 if (charString.isEmpty()) {
                     // An empty query shows every row again, ad rows included, because menus is
                     // reused as is.
-                    menusFiltered = menus as ArrayList<Menu>
+                    filtered = menus as ArrayList<Menu>
                 } else {
                     val filteredList = ArrayList<Menu>()
                     for (row in menus) {
@@ -54,10 +56,10 @@ class MenuAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
                             filteredList.add(row)
                         }
                     }
-                    menusFiltered = filteredList
+                    filtered = filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = menusFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 

@@ -101,7 +101,6 @@ class MenuItemAdapter(private val onFavClick: (Int) -> Unit) :
                 .placeholder(R.drawable.ic_image_placeholder).transform(
                     CenterCrop(), RoundedCorners(40)
                 ).into(binding.imageview)
-            binding.name.text = menu.viewOrder
             binding.imageviewFav.setOnClickListener {
                 // The position is captured at bind time, so onFavClick gets the row index from
                 // when the row was last bound.

@@ -38,6 +38,10 @@ class AdsTest : MenuServiceTest() {
         assertEquals(1, interstitialLoads().size)
         MIMIUtils.onBackClickActionDone(activity)
         assertEquals(listOf(config.clickIntAdId, config.backClkIntAdId), interstitialLoads())
+        // an interstitial that can't be shown on a finishing screen lets the next one load
+        activity.finish()
+        repeat(2) { waitFor { !MIMIUtils.isInterstitialAdLoading }; MIMIUtils.showInterstitialAd(activity, "ON_CLICK_ACTION") }
+        assertEquals(listOf(config.clickIntAdId, config.backClkIntAdId, config.clickIntAdId, config.clickIntAdId), interstitialLoads())
     }
 
     @Test fun categoryRowsAndImageCountersLoadTheirInterstitials() {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.Button
+import android.widget.Filter
 import android.widget.SearchView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -91,6 +92,10 @@ class HomeScreenTest : MenuServiceTest() {
         val activity = openHome()
         val withAds = activity.adapter.menusFiltered.toList()
         assertTrue(withAds.any { it.adView == "Y" })
+        // filtering runs off the main thread and must leave the shown rows alone until it publishes
+        Filter::class.java.getDeclaredMethod("performFiltering", CharSequence::class.java)
+            .apply { isAccessible = true }.invoke(activity.adapter.filter, "bri")
+        assertEquals(withAds, activity.adapter.menusFiltered)
         val toolbar = activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         val searchView = toolbar.menu.findItem(R.id.search_bar).actionView as SearchView
         searchView.setQuery("bri", false)

@@ -4,8 +4,10 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.fennevia.main.core.FavouritesSharedPreferencesManager
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import util.MIMIUtils
 
@@ -74,6 +77,7 @@ class MenuItemScreensTest : MenuServiceTest() {
         assertEquals(5, tabs.tabCount)
         assertEquals(1, tabs.selectedTabPosition)
         assertEquals(listOf("m2-i1", "m2-i2"), fragment(activity, "m2").adapter.menus.map { it._id })
+        assertEquals("Full Hand Bridal", row(fragment(activity, "m2"), 0).findViewById<TextView>(R.id.name).text.toString())
         activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = 0
         val first = fragment(activity, "m1")
         assertEquals(1, MIMIUtils.menuCategoryChangedCount)
@@ -123,10 +127,12 @@ class MenuItemScreensTest : MenuServiceTest() {
     @Test fun downloadCompletionSavesAndCounts() {
         val downloads = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         downloads.enqueue(DownloadManager.Request(Uri.parse("http://127.0.0.1/earlier.png"))) // the host's ids start at 1
-        val slider = openSlider(listOf(item("a", "http://127.0.0.1/a.png"), item("b", "http://127.0.0.1/b.png")), 1)
-        slider.findViewById<View>(R.id.buttonDownload).performClick()
+        val slider = openSlider(listOf(item("a", "http://127.0.0.1/a.png"), item("b", "http://127.0.0.1/b.png?size=large")), 1)
+        repeat(2) { slider.findViewById<View>(R.id.buttonDownload).performClick() }
         val id = 1L
-        assertEquals("http://127.0.0.1/b.png", shadowOf(downloads).getRequest(id).let { shadowOf(it).uri.toString() })
+        val request = shadowOf(shadowOf(downloads).getRequest(id))
+        assertEquals("http://127.0.0.1/b.png?size=large", request.uri.toString())
+        assertTrue(request.title.toString(), request.title.endsWith(".png"))
         slider.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
         waitFor { ShadowToast.getTextOfLatestToast() == context.getString(R.string.msg_file_saved) }
         assertEquals(1, MIMISharedPreference.getInt(context, "IMG_DOWNLOAD_COUNT", 0))
@@ -135,6 +141,8 @@ class MenuItemScreensTest : MenuServiceTest() {
     @Test fun shareDownloadCompletionOpensChooserWithTheFile() {
         val downloads = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         downloads.enqueue(DownloadManager.Request(Uri.parse("http://127.0.0.1/earlier.png")))
+        // Android's public Download folder sits in external storage; Robolectric puts them apart
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath())
         val slider = openSlider(listOf(item("a", "http://127.0.0.1/a.png")), 0)
         slider.findViewById<View>(R.id.buttonShare).performClick()
         // Android hands a receiver registered on an activity that activity; Robolectric its base context
@@ -142,7 +150,7 @@ class MenuItemScreensTest : MenuServiceTest() {
         val chooser = shadowOf(slider).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val stream = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertTrue(stream.toString(), stream.toString().startsWith("file:///") && stream.toString().endsWith(".png"))
+        assertTrue(stream.toString(), stream.scheme == "content" && stream.toString().endsWith(".png"))
         assertEquals(0, MIMISharedPreference.getInt(context, "IMG_DOWNLOAD_COUNT", 0))
     }
 
@@ -160,6 +168,13 @@ class MenuItemScreensTest : MenuServiceTest() {
         assertEquals("https://ads.example/offer", shadowOf(slider).nextStartedActivity.dataString)
         for (position in 1..8) tap(position)
         assertNull(shadowOf(slider).nextStartedActivity)
+    }
+
+    @Test fun slideShowsThePlaceholderUntilItsImageComes() {
+        val slider = openSlider(listOf(MenuItem("a", null, null, "a", null, "N", "N", null, "1")), 0)
+        val pages = slider.findViewById<ViewPager2>(R.id.viewPager).getChildAt(0) as RecyclerView
+        val image = pages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.imageView)
+        assertEquals(R.drawable.ic_image_placeholder, shadowOf(image.drawable).createdFromResId)
     }
 
     @Test fun urlWithoutDotShowsError() {

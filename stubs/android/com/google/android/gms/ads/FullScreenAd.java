@@ -45,13 +45,20 @@ public abstract class FullScreenAd {
         this.fullScreenContentCallback = callback;
     }
 
-    /** Logs the show, then later reports "showed" and, in a further post, "dismissed". */
+    /**
+     * Logs the show, then later reports "showed" and, in a further post, "dismissed"; on a
+     * finishing activity it reports a failure to show instead.
+     */
     public void show(Activity activity) {
         Log.i("Ads", kind + " show: " + adUnitId);
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> {
             FullScreenContentCallback callback = fullScreenContentCallback;
             if (callback == null) {
+                return;
+            }
+            if (activity.isFinishing()) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "The activity is finishing"));
                 return;
             }
             callback.onAdShowedFullScreenContent();
