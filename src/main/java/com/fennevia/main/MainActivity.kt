@@ -157,10 +157,9 @@ class MainActivity : AppCompatActivity() {
          */
         fun <T> insertAdRows(originalMenus: List<T>, rollCount: Int, adRow: () -> T): List<T> {
             val list = ArrayList(originalMenus)
-            var rollCnt = 0
+            var rollCnt = rollCount
             var isNextRollRequired = 0
 
-            rollCnt = rollCount
             originalMenus.forEachIndexed { index, menu ->
                 if (index == rollCnt) {
                     // An odd slot would leave the ad sharing a row with a menu in the two-column grid,
@@ -185,13 +184,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: android.view.Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.main_activity_menu, menu)
+        menuInflater.inflate(R.menu.main_activity_menu, menu)
 
         val searchItem = menu.findItem(R.id.search_bar)
-        val cage = MenuItemCompat.getActionView(searchItem)
-
-        val searchView = cage as SearchView
+        val searchView = MenuItemCompat.getActionView(searchItem) as SearchView
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener{
             override fun onQueryTextSubmit(query: String): Boolean {
                 // Both submit and each change in the text run the same filter. Returning false
@@ -341,8 +337,8 @@ class MainActivity : AppCompatActivity() {
         val btnExit = exitAppView.findViewById<Button>(R.id.btnExit)
         val btnStay = exitAppView.findViewById<Button>(R.id.btnStay)
         exitApp.setView(exitAppView)
-        btnStay.setOnClickListener { v: View? -> exitApp.dismiss() }
-        btnExit.setOnClickListener { v: View? ->
+        btnStay.setOnClickListener { exitApp.dismiss() }
+        btnExit.setOnClickListener {
             finish()
             System.exit(0)
         }
