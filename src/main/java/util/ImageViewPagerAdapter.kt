@@ -3,7 +3,6 @@ package util
 import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -16,12 +15,9 @@ import com.fennevia.mimi.databinding.ImageSliderItemBinding
 class ImageViewPagerAdapter(private val context: Context, val menuItems: ArrayList<MenuItem>) :
     RecyclerView.Adapter<ImageViewPagerAdapter.ViewPagerHolder>() {
 
-    inner class ImageViewPagerAdapter(view: View) : RecyclerView.ViewHolder(view)
-
         class ViewPagerHolder(private var context : Context, private var itemHolderBinding: ImageSliderItemBinding) : RecyclerView.ViewHolder(itemHolderBinding.root) {
 
         fun bind(menuItem: MenuItem, position: Int) {
-            val currentPosition = menuItem.viewOrder
             val imageName = menuItem.lgImgURL
             if (imageName != null && imageName.contains(".gif", true)) {
                 Glide.with(context)
@@ -46,7 +42,7 @@ class ImageViewPagerAdapter(private val context: Context, val menuItems: ArrayLi
             // Ad slides open their link in a custom tab
             if (menuItem.isAd.equals("Y", false) && menuItem.adURL != null && menuItem.adURL.length > 0) {
                 itemHolderBinding.imageView.setOnClickListener{
-                    MIMIUtils.UtilObject.openURLInCustomTab(context as Activity, menuItem.adURL)
+                    MIMIUtils.openURLInCustomTab(context as Activity, menuItem.adURL)
                 }
             } else itemHolderBinding.imageView.setOnClickListener(null)
         }
