@@ -131,7 +131,7 @@ class MIMIUtils {
 
             // A width of 0 means the layout has not been measured yet, so the full screen width is
             // used instead.
-            var adWidthPixels: Float = bannerAdView!!.getWidth().toFloat()
+            var adWidthPixels: Float = bannerAdView.getWidth().toFloat()
             if (adWidthPixels == 0f) {
                 adWidthPixels = outMetrics.widthPixels.toFloat()
             }

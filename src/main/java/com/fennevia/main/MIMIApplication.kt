@@ -162,7 +162,7 @@ class MIMIApplication : Application(), Application.ActivityLifecycleCallbacks, L
             val dateDifference = Date().getTime() - loadTime
             // Example: numHours = 4 gives 3600000 * 4 = 14,400,000 ms. The multiplication is done
             // in Long because numHours is a Long.
-            val numMilliSecondsPerHour = (3600000 * numHours).toLong()
+            val numMilliSecondsPerHour = 3600000 * numHours
             return dateDifference < numMilliSecondsPerHour
         }
 

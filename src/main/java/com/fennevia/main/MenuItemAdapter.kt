@@ -134,13 +134,13 @@ class MenuItemAdapter(private val onFavClick: (Int) -> Unit) :
                 val newList = ArrayList<MenuItem>()
                 // Ad rows are left out; the tapped item's index is taken in the filtered list
                 allMenus.forEachIndexed { _, it ->
-                    if (!it?.adView.equals("Y")) {
+                    if (!it.adView.equals("Y")) {
                         newList.add(it)
                     }
                     // Checked after the add, so the index is the item's place among non-ad rows.
                     // For allMenus [A, ad, B], tapping B gives newList [A, B] and index 1. If no
                     // id matches, the index stays 0.
-                    if (menu._id == it?._id) {
+                    if (menu._id == it._id) {
                         currentMenuIndex = newList.indexOf(it)
                     }
                 }
